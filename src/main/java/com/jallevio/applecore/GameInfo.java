@@ -475,8 +475,8 @@ public class GameInfo extends ListActivity {
         ContentValues values = new ContentValues(); 
         values.put(Events.DTSTART, startMillis); 
         values.put(Events.DTEND, endMillis); 
-        values.put(Events.TITLE, "Walk The Dog"); 
-        values.put(Events.DESCRIPTION, "My dog is bored, so we're going on a really long walk!"); 
+        values.put(Events.TITLE, Settings.TeamName); 
+        values.put(Events.DESCRIPTION, Settings.TeamName); 
         // The event always goes into calendar ID 1 with a UTC time zone. The insert needs calendar
         // write permission.
         values.put(Events.CALENDAR_ID, 1); 

@@ -126,7 +126,7 @@ public class GetAllPlayerFullDetails extends Activity{
 		    	assisValue.setText(intent.getStringExtra("Assists"));
 		    	pointTxt.setText("Points");
 		    	pointValue.setText(intent.getStringExtra("Points"));
-		    	PIMText.setText(PIM);
+		    	PIMText.setText("PIM");
 		    	PIMValue.setText(intent.getStringExtra("PIM"));
 	    	}
 	    	

@@ -49,7 +49,7 @@ import org.xml.sax.XMLReader;
  */
 public class GetCoachDetails extends ListActivity {
 
-	public static CoacheDetails ctx;
+	public static GetCoachDetails ctx;
 
 	EfficientAdapter adap;
 

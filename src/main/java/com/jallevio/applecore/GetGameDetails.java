@@ -121,9 +121,8 @@ public class GetGameDetails extends ListActivity {
 					for (int i = 0; i < DateAndTime.length; i++) {
 
 						// Util.string_to_date's result is split on "/": temp[1] is passed as the
-						// month, temp[0] minus one as the day and temp[2] as the year;
-						// setAlertOnDevice then subtracts one more from the month for Calendar's
-						// zero-based months.
+						// month, temp[0] as the day and temp[2] as the year; setAlertOnDevice
+						// then subtracts one from the month for Calendar's zero-based months.
 						String temp[] = Util.string_to_date(DateAndTime[i])
 								.split("/");
 						String time =Util.string_to_time(DateAndTime[i]);
@@ -141,7 +140,7 @@ public class GetGameDetails extends ListActivity {
 						
 						setAlertOnDevice(GetGameDetails.this, Integer
 								.parseInt(temp[1]), Integer
-								.parseInt(temp[0]) - 1, Integer
+								.parseInt(temp[0]), Integer
 								.parseInt(temp[2]),d.getHours(),d.getMinutes(),Settings.TeamName);
 					}
 					// One confirmation is shown after the loop; the insert results are not
