@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,10 @@ import android.widget.TextView;
 import com.nkr.core.Settings;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.CalendarStandIn;
@@ -87,5 +94,16 @@ public abstract class AppTest {
 			out.append(out.length() > 0 && !text.isEmpty() ? "|" : "").append(text);
 		}
 		return out.toString();
+	}
+
+	/** The calendar's events, as "title at yyyy-MM-dd HH:mm". */
+	static List<String> events() {
+		List<String> events = new ArrayList<String>();
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+				Uri.parse("content://com.android.calendar/events"), new String[] { "title", "dtstart" }, null, null, null);
+		while (cursor.moveToNext()) {
+			events.add(cursor.getString(0) + " at " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(cursor.getLong(1))));
+		}
+		return events;
 	}
 }
