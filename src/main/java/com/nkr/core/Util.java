@@ -4,21 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.io.IOException;
 import java.text.ParseException;
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.auth.AuthScope;
-import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.BasicCredentialsProvider;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -74,24 +64,5 @@ public class Util {
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
 		return params;
-	}
-
-	/**
-	 * Posts a form of names and values, in pairs, to a method of the team service with Settings'
-	 * credentials; true when the service took it.
-	 */
-	public static boolean postToService(String method, String... namesAndValues) throws IOException {
-		DefaultHttpClient http = new DefaultHttpClient(httpTimeSet());
-		BasicCredentialsProvider cP = new BasicCredentialsProvider();
-		cP.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(
-				Settings.authUserName, Settings.authPassword));
-		http.setCredentialsProvider(cP);
-		ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
-		for (int i = 0; i < namesAndValues.length; i += 2) {
-			form.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
-		}
-		HttpPost post = new HttpPost(Settings.bashPath + method);
-		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-		return http.execute(post).getStatusLine().getStatusCode() == 200;
 	}
 }

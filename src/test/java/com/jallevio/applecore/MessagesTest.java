@@ -1,6 +1,7 @@
 package com.jallevio.applecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,16 @@ public class MessagesTest extends AppTest {
 		GetMessages reloaded = start(GetMessages.class, null);
 		assertEquals(3, reloaded.getListAdapter().getCount());
 		assertTrue(row(reloaded, 2).endsWith("|Bus leaves at 5."));
+	}
+
+	@Test
+	public void aMessageTheServiceDoesNotTakeKeepsTheScreenOpen() {
+		ChatMessage chat = start(ChatMessage.class, null);
+		service.stop();
+		((EditText) chat.findViewById(R.id.messageText)).setText("Bus leaves at 5.");
+		chat.findViewById(R.id.send).performClick();
+		assertTrue(waitFor(() -> "The message could not be sent".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(chat.isFinishing());
 	}
 
 	@Test
