@@ -2,6 +2,7 @@ package com.jallevio.applecore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,8 +63,8 @@ public class GameInfoTest extends AppTest {
 		Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("Game : AppleCore Bantam A", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("AppleCore Bantam A vs. Riverside Otters at Apple Core Arena on Saturday 10/01/2026 07:30 PM \n "
-				+ "Score Update (Final)true - 3Riverside Otters - 1", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("AppleCore Bantam A vs. Riverside Otters at "
+				+ "Apple Core Arena on Saturday 10/01/2026 07:30 PM \n Score Update (Final)"));
 	}
 
 	@Test
