@@ -73,8 +73,6 @@ public class ListDataPoiNear extends ListActivity {
 	     width = dm.widthPixels;
 	     height = dm.heightPixels;
 		
-		Thread thread =  new Thread(null, doBackgroundProc, "Background2");
-		thread.start();
 		myProgressDialog = ProgressDialog.show(ListDataPoiNear.this,"", "loading...", true);
 		Button button1 = (Button)findViewById(R.id.back);
 		button1.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +100,8 @@ public class ListDataPoiNear extends ListActivity {
 			Temp = bun.getInt("temp");
 		}catch (Exception e) {
 		}
+		Thread thread =  new Thread(null, doBackgroundProc, "Background2");
+		thread.start();
 		TextView txtTitle=(TextView)findViewById(R.id.title);
 		txtTitle.setText("POI Category");
 		
