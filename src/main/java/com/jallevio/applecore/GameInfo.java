@@ -281,10 +281,14 @@ public class GameInfo extends ListActivity {
     	    }else if(position==8){
     	    	holder.imgView.setImageResource(R.drawable.iphone_maps);
     	    	holder.textGame.setText("Game Video");
+    	    }else{
+    	    	holder.imgView.setImageDrawable(null);
     	    }
             // Row 0 has no icon.
             if(position==0){
             	holder.imgView.setVisibility(View.INVISIBLE);
+            }else{
+            	holder.imgView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }

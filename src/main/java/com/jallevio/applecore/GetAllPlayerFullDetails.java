@@ -139,6 +139,7 @@ public class GetAllPlayerFullDetails extends Activity{
 			imageAsBytes = Base64Decoder.decode(imgString.getBytes());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);	
 	}

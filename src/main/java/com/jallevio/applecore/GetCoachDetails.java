@@ -159,10 +159,10 @@ public class GetCoachDetails extends ListActivity {
 			handler.post(doReturnRes);
 
 		} catch (Exception e) {
-			// Any network or parse failure only logs and closes the dialog; no list and no message
-			// is shown.
+			// Any network or parse failure closes the dialog and says so; no list is shown.
 			Log.e("f", e.toString());
 			myProgressDialog.dismiss();
+			Util.toastFromWorker(this, "The coaches could not be loaded");
 		}
 	}
 

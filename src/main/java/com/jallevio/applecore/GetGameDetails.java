@@ -115,9 +115,9 @@ public class GetGameDetails extends ListActivity {
 			public void onClick(View arg0) {
 				
 				
-			// The button works from whatever DateAndTime holds from the last completed load; each
-			// game becomes one calendar event.
-			if (DateAndTime.length > 0) {
+			// The button works from whatever DateAndTime holds from the last completed load, and
+			// does nothing before any load has completed; each game becomes one calendar event.
+			if (DateAndTime != null && DateAndTime.length > 0) {
 					for (int i = 0; i < DateAndTime.length; i++) {
 
 						// Util.string_to_date's result is split on "/": temp[1] is passed as the
@@ -269,6 +269,7 @@ public class GetGameDetails extends ListActivity {
 		} catch (Exception e) {
 			Log.e("f", e.toString());
 			myProgressDialog.dismiss();
+			Util.toastFromWorker(this, "The games could not be loaded");
 		}
 	}
 
@@ -305,9 +306,10 @@ public class GetGameDetails extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK from GameInfo reloads the list from the server; any other result keeps
-		// the current rows.
+		// the current rows. The list lets go of its rows while the load replaces the arrays.
 		if (resultCode == RESULT_OK) {
 			if (Util.check_networkstatus(getApplicationContext())) {
+				setListAdapter(null);
 				Thread thread = new Thread(null, doBackgroundProc,
 						"Background2");
 				thread.start();
@@ -374,7 +376,7 @@ public class GetGameDetails extends ListActivity {
 			if (Home[position].toLowerCase().contains("false")) {
 				holder.text3.setText(Html.fromHtml("<b>@" + Opponent[position] + "</b>"));
 			} else {
-				holder.text3.setText(Html.fromHtml("<b>@" + Opponent[position] + "</b>"));
+				holder.text3.setText(Html.fromHtml("<b>" + Opponent[position] + "</b>"));
 			}
 			System.out.println("data and time is ----- "+DateAndTime[position]);
 			// Weekday, date and time separated by two tabs, all in bold.
@@ -384,8 +386,8 @@ public class GetGameDetails extends ListActivity {
 							+ "\t\t"
 							+ Util.string_to_date(DateAndTime[position])
 							+ "\t\t"
-							+ Util.string_to_time(DateAndTime[position]
-									+ "</b>")));
+							+ Util.string_to_time(DateAndTime[position])
+							+ "</b>"));
 			// Team score first: 3 and 1 show as "3-1".
 			holder.text2.setText(Html.fromHtml("<b>"+ TeamScore[position] + "-"+ OpponentScore[position] + "</b>"));
 			return convertView;

@@ -125,6 +125,7 @@ public class GetMessages extends ListActivity {
 		} catch (Exception e) {
 			Log.e("f", e.toString());
 		}
+		sendreq();
 		handler.post(doReturnRes1);
 	}
 
@@ -137,9 +138,9 @@ public class GetMessages extends ListActivity {
 	private Runnable doReturnRes1 = new Runnable() {
 		public void run() {
 		
-			// This runs on the handler's thread after the 500 ms pause in backgroundProc1. A true
-			// result opens ChatMessage.
-			boolean res = sendreq();
+			// This runs on the handler's thread once backgroundProc1 has made the membership check
+			// on its worker thread. A true result opens ChatMessage.
+			boolean res = mStatus;
 			if (res) {
 
 				Intent i1 = new Intent(GetMessages.this, ChatMessage.class);
@@ -206,7 +207,9 @@ public class GetMessages extends ListActivity {
 			// Every exception, whether from the network, the parser or an empty reply, is reported
 			// as not a member.
 			mStatus = false;
-			myProgressDialog.dismiss();
+			if (myProgressDialog != null) {
+				myProgressDialog.dismiss();
+			}
 
 		}
 		return mStatus;

@@ -115,6 +115,7 @@ public class StaffDetails extends ListActivity{
 		catch (Exception e) {
 			Log.e("f", e.toString());
 			myProgressDialog.dismiss();
+			Util.toastFromWorker(this, "The staff could not be loaded");
 		}
 		handler.post(doReturnRes);
 	}
@@ -178,6 +179,8 @@ public class StaffDetails extends ListActivity{
 				holder.text2.setText("Board Member");
 			else if(TypeID[position].equalsIgnoreCase("2"))
 				holder.text2.setText("Administrator");
+			else
+				holder.text2.setText("");
 			return convertView;
 		}
 

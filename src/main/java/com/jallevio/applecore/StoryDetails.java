@@ -91,6 +91,7 @@ public class StoryDetails extends Activity{
 		catch (Exception e) {
 			Log.e("f", e.toString());
 			myProgressDialog.dismiss();
+			Util.toastFromWorker(this, "The story could not be loaded");
 		}
 	}
 

@@ -136,10 +136,10 @@ public class ListDataPoiNear extends ListActivity {
 				xr.setContentHandler(myXMLHandler1);
 				InputSource is1 = new InputSource(is);
 				xr.parse(is1); 
+				sitesList = MyXMLHandler1.sitesList;
 			}catch (Exception e) {
 				System.out.println("XML Pasing Excpetion = " + e);
 			} 
-			sitesList = MyXMLHandler1.sitesList;
 			
 			strName = new String[sitesList.getName().size()];
 			intID = new String[sitesList.getName().size()];

@@ -1,8 +1,10 @@
 package com.nkr.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,7 +17,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Helpers shared by the screens: the pieces of the team service's DateTime values (like
- * "3/14/2013 7:30:00 PM"), the network check and the HTTP timeouts.
+ * "3/14/2013 7:30:00 PM"), the network check, messages from worker threads and the HTTP timeouts.
  */
 public class Util {
 
@@ -56,6 +58,15 @@ public class Util {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();
+	}
+
+	/** Shows a message from a screen's worker thread, such as a load that failed. */
+	public static void toastFromWorker(final Activity activity, final String message) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/** Connection and socket timeouts for DefaultHttpClient. */

@@ -25,22 +25,29 @@ public class GamesTest extends AppTest {
 	public void listsTheTeamsGamesWithTheAdBanner() {
 		GetGameDetails screen = start(GetGameDetails.class, null);
 		assertEquals(3, screen.getListAdapter().getCount());
-		assertEquals("W|3-1|@Riverside Otters|Saturday\t\t10/01/2026\t\t07:30 PM", row(screen, 0));
+		assertEquals("W|3-1|Riverside Otters|Saturday\t\t10/01/2026\t\t07:30 PM", row(screen, 0));
 		assertEquals("L|2-4|@Harbor Hawks|Saturday\t\t24/01/2026\t\t06:00 PM", row(screen, 1));
 		assertEquals("Ad: " + Settings.AdvertisementID, texts(screen.findViewById(R.id.adLayout)));
 	}
 
 	@Test
-	public void saysSoWhenTheTeamHasNoGamesOrTheDeviceIsOffline() {
+	public void saysSoWhenTheTeamHasNoGamesOrTheyCannotBeLoaded() {
 		Settings.TeamID = "13";
 		GetGameDetails screen = start(GetGameDetails.class, null);
 		assertEquals("No Games Found...", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, screen.getListAdapter());
 
+		service.stop();
+		start(GetGameDetails.class, null);
+		assertTrue(waitFor(() -> "The games could not be loaded".equals(ShadowToast.getTextOfLatestToast())));
+
+		GetGameDetails.DateAndTime = null; // as in a new process: no load has completed
 		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		start(GetGameDetails.class, null);
+		GetGameDetails offline = start(GetGameDetails.class, null);
 		assertEquals("Network not available", ShadowToast.getTextOfLatestToast());
+		offline.findViewById(R.id.join_team).performClick();
+		assertEquals(0, events().size());
 	}
 
 	@Test
@@ -72,7 +79,8 @@ public class GamesTest extends AppTest {
 		assertTrue(waitFor(score::isFinishing));
 
 		shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
-		assertTrue(waitFor(() -> row(list, 2).startsWith("W|5-2|@Valley Vipers")));
+		assertEquals(null, list.getListAdapter()); // no rows are read while the load replaces them
+		assertTrue(waitFor(() -> list.getListAdapter() != null && row(list, 2).startsWith("W|5-2|Valley Vipers")));
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -13,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.nkr.core.Settings;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +41,13 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
-	public void aMemberPostsAMessageThatTheNextLoadLists() {
+	public void aMemberPostsAMessageThatTheNextLoadLists() throws InterruptedException {
 		GetMessages screen = start(GetMessages.class, null);
 		screen.findViewById(R.id.join_team).performClick();
+		for (int i = 0; i < 200 && !screen.mStatus; i++) {
+			Thread.sleep(50); // the main looper stays paused: the membership check runs on the worker
+		}
+		assertTrue(screen.mStatus);
 		assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
 		Intent write = shadowOf(screen).getNextStartedActivity();
 		ChatMessage chat = start(ChatMessage.class, write);
@@ -70,5 +78,19 @@ public class MessagesTest extends AppTest {
 		assertTrue(waitFor(() -> "Only the members of this team can post messages.".equals(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCheckThatFailsAfterAnOfflineStartSaysOnlyMembersPost() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		GetMessages screen = start(GetMessages.class, null);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		service.stop();
+		screen.findViewById(R.id.join_team).performClick();
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("Only the members of this team can post messages.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
