@@ -95,6 +95,7 @@ public class GetGamePicture extends ListActivity {
 		} catch (Exception e) {
 			Log.e("f", e.toString());
 			myProgressDialog.dismiss();
+			Util.toastFromWorker(this, "The pictures could not be loaded");
 		}
 	}
 
