@@ -42,13 +42,13 @@ import java.util.regex.Pattern;
 
 /**
  * Screen for one game: every row reads the GetGameDetails arrays at index pos, and the nine rows
- * (0 to 8) take their text from obg.
+ * (0 to 8) take their text from rowTexts.
  */
 public class GameInfo extends ListActivity {
 	String regex = "^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
 	TextView addToCalText;
 	// row texts of the list, keyed by row position
-	Hashtable<String,String> obg = new Hashtable<String, String>();
+	Hashtable<String,String> rowTexts = new Hashtable<String, String>();
 	public static String GAME_NAME = "";
 	 int pos;
 	private EfficientAdapter adap;
@@ -75,10 +75,9 @@ public class GameInfo extends ListActivity {
 				
 				// The second "/" field of the date becomes the month, the first the day of month
 				// and the third the year.
-				String aList1=GetGameDetails.DateAndTime[pos];
-				String day[]=Util.string_to_date(aList1).split("/");
-				String time=Util.string_to_time(aList1);
-		        SimpleDateFormat parserIn = new SimpleDateFormat("HH:mm");
+				String dateAndTime=GetGameDetails.DateAndTime[pos];
+				String day[]=Util.string_to_date(dateAndTime).split("/");
+				String time=Util.string_to_time(dateAndTime);
 		        SimpleDateFormat parserOut = new SimpleDateFormat("hh:mm a");
 		        Date date=null;
 		        try {
@@ -125,18 +124,18 @@ public class GameInfo extends ListActivity {
 			public void onClick(View v) {
 				// The shared text is weekday, date and time joined by spaces, all taken from the
 				// same DateAndTime entry.
-				String aList1=Util.string_to_week(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_date(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_time(GetGameDetails.DateAndTime[pos]);
+				String gameDate=Util.string_to_week(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_date(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_time(GetGameDetails.DateAndTime[pos]);
 				
 				String subject = "Game : "+Settings.TeamName;
-				String location  = Settings.TeamName+"\n"+GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]+"\n"+aList1+"\n"+GetGameDetails.Location[pos]+"\n"+GetGameDetails.LocationPhone[pos]+"\n"+GetGameDetails.LocationURL[pos];	
+				String location  = Settings.TeamName+"\n"+GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]+"\n"+gameDate+"\n"+GetGameDetails.Location[pos]+"\n"+GetGameDetails.LocationPhone[pos]+"\n"+GetGameDetails.LocationURL[pos];	
 				String body ="";
 				
 				// An empty, "0" or "None" result counts as not played, so the score line is left
 				// out. This "None" check is case-sensitive, unlike the one in onCreate.
 				if(GetGameDetails.Result[pos].equals("")  || GetGameDetails.Result[pos].equals("0") || GetGameDetails.Result[pos].equals("None"))	
-				    	body =  Settings.TeamName+" vs. "+GetGameDetails.Opponent[pos]+" at "+GetGameDetails.Location[pos]+" on "+aList1; 
+				    	body =  Settings.TeamName+" vs. "+GetGameDetails.Opponent[pos]+" at "+GetGameDetails.Location[pos]+" on "+gameDate; 
 				else
-				    	body =   Settings.TeamName+" vs. "+GetGameDetails.Opponent[pos]+" at "+GetGameDetails.Location[pos]+" on "+aList1+" \n "+"Score Update (Final)"+GetGameDetails.Home[pos]+" - "+GetGameDetails.TeamScore[pos]+GetGameDetails.Opponent[pos]+" - "+GetGameDetails.OpponentScore[pos];
+				    	body =   Settings.TeamName+" vs. "+GetGameDetails.Opponent[pos]+" at "+GetGameDetails.Location[pos]+" on "+gameDate+" \n "+"Score Update (Final)"+GetGameDetails.Home[pos]+" - "+GetGameDetails.TeamScore[pos]+GetGameDetails.Opponent[pos]+" - "+GetGameDetails.OpponentScore[pos];
   					
   					 Intent sharingIntent = new Intent();
   					sharingIntent.setAction(Intent.ACTION_SEND);
@@ -161,7 +160,7 @@ public class GameInfo extends ListActivity {
         }catch(Exception e){}
         
         // pos must be set before this point, because every array below is read at that index.
-        String aList1=Util.string_to_week(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_date(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_time(GetGameDetails.DateAndTime[pos]);
+        String gameDate=Util.string_to_week(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_date(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_time(GetGameDetails.DateAndTime[pos]);
         if(!GetGameDetails.Result[pos].toString().equals("")  && !GetGameDetails.Result[pos].toString().equals("0") && !GetGameDetails.Result[pos].toLowerCase().toString().equals("none")){
                   String out = null;
                   // The second chain runs after the first, so a match on LOSS, NONE or FORFEIT
@@ -181,37 +180,37 @@ public class GameInfo extends ListActivity {
             		
             	// Played game: row 0 reads like "W\t5-3", with the result letter, a tab, then team
             	// and opponent scores.
-            	obg.put("0",out+"\t"+ GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]);
-            	obg.put("1", GetGameDetails.Opponent[pos]);
+            	rowTexts.put("0",out+"\t"+ GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]);
+            	rowTexts.put("1", GetGameDetails.Opponent[pos]);
             	GAME_NAME = GetGameDetails.Opponent[pos];
             }else
             	
             	
             	{
-				obg.put("0",GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]);
+				rowTexts.put("0",GetGameDetails.TeamScore[pos]+"-"+GetGameDetails.OpponentScore[pos]);
 				// Unplayed game: the opponent is shown with a leading "@".
-				obg.put("1","@"+GetGameDetails.Opponent[pos]);
+				rowTexts.put("1","@"+GetGameDetails.Opponent[pos]);
 				GAME_NAME = GetGameDetails.Opponent[pos];
 				}
 		  
 		  // Rows 2 to 8 are filled the same way whether or not the game was played. This gives
 		  // getCount 9 rows.
-		  obg.put("2",aList1);
-		  obg.put("3",GetGameDetails.Location[pos]);
-          obg.put("4",GetGameDetails.LocationPhone[pos]);
-          obg.put("5",GetGameDetails.LocationURL[pos]);
+		  rowTexts.put("2",gameDate);
+		  rowTexts.put("3",GetGameDetails.Location[pos]);
+          rowTexts.put("4",GetGameDetails.LocationPhone[pos]);
+          rowTexts.put("5",GetGameDetails.LocationURL[pos]);
           // The texts for rows 6 to 8 are replaced in getView, so these values only keep the key
           // count at 9.
-          obg.put("6","POI Near");
-          obg.put("7","Live STream");
-          obg.put("8","Game Video");
+          rowTexts.put("6","POI Near");
+          rowTexts.put("7","Live STream");
+          rowTexts.put("8","Game Video");
 	     adap = new EfficientAdapter(getApplicationContext()); 
 	     setListAdapter(adap);
     }
     
 
    /**
-    * The adapter reads obg and pos from the enclosing activity, so it must be created after
+    * The adapter reads rowTexts and pos from the enclosing activity, so it must be created after
     * onCreate has filled both.
     */
    public class EfficientAdapter extends BaseAdapter implements Filterable {
@@ -227,7 +226,7 @@ public class GameInfo extends ListActivity {
         
         @Override
 		public int getCount() {
-        	return obg.size();
+        	return rowTexts.size();
         }
 
         public Object getItem(int position) {
@@ -259,13 +258,13 @@ public class GameInfo extends ListActivity {
             if(position==0)
             if(GetGameDetails.Result[pos].toString().length() == 0  || GetGameDetails.Result[pos].toString().equals("0") || GetGameDetails.Result[pos].toLowerCase().toString().equals("none")){
             	if(Settings.MemberId.toString().equals(Settings.ManagerId)){
-            holder.textGame.setText(Html.fromHtml("<b>"+obg.get(position+"")+" (Update Score)</b>"));
+            holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+" (Update Score)</b>"));
             	}else 
-            	holder.textGame.setText(Html.fromHtml("<b>"+obg.get(position+"")+"</b>"));
+            	holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+"</b>"));
             }else
-           	 holder.textGame.setText(Html.fromHtml("<b>"+obg.get(position+"")+"</b>"));
+           	 holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+"</b>"));
             else
-            holder.textGame.setText(Html.fromHtml("<b>"+obg.get(position+"")+"</b>"));
+            holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+"</b>"));
             if(position==3){
     	    	holder.imgView.setImageResource(R.drawable.iphone_maps);
     	    }else if(position==4){
@@ -331,7 +330,7 @@ public class GameInfo extends ListActivity {
 	    // stay in step with this chain.
 	    if(position==3){
 	    	Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-	    	        Uri.parse("geo:"+GetGameDetails.lat[pos]+","+GetGameDetails.lang[pos]));
+	    	        Uri.parse("geo:"+GetGameDetails.lat[pos]+","+GetGameDetails.lng[pos]));
 	    	startActivity(intent);
 	    }else if(position==5){
 	    	if(GetGameDetails.LocationURL[pos].length()>3){
@@ -356,8 +355,8 @@ public class GameInfo extends ListActivity {
 	    	// toast instead of the dialer.
 	    	if(GetGameDetails.LocationPhone[pos].toString().length() > 2)
 			{
-				TelephonyManager telephoyManager = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-				if (telephoyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
+				TelephonyManager telephonyManager = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+				if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
 				{
 					Toast.makeText(getApplicationContext(), "Mobile network not available", Toast.LENGTH_SHORT).show();
 				}
@@ -415,7 +414,7 @@ public class GameInfo extends ListActivity {
          	   	// A coordinate string that is not a number makes parseDouble throw
          	   	// NumberFormatException.
          	   	b.putDouble("lat", Double.parseDouble(GetGameDetails.lat[pos].toString()));
-         	   	b.putDouble("long", Double.parseDouble(GetGameDetails.lang[pos].toString()));
+         	   	b.putDouble("long", Double.parseDouble(GetGameDetails.lng[pos].toString()));
          	   	b.putString("State", "");
          	   	b.putInt("temp", 1);
 				intent1.putExtras(b);

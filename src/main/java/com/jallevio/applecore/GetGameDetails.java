@@ -77,7 +77,7 @@ public class GetGameDetails extends ListActivity {
 	public static String[] TeamScore;
 	public static String[] OpponentScore;
 	public static String[] Home;
-	public static String[] lang;
+	public static String[] lng;
 	public static String[] lat;
 	public static String[] liveStreamURL;
 	public static String[] GameVideoURL;
@@ -126,7 +126,6 @@ public class GetGameDetails extends ListActivity {
 						String temp[] = Util.string_to_date(DateAndTime[i])
 								.split("/");
 						String time =Util.string_to_time(DateAndTime[i]);
-						SimpleDateFormat stf= new SimpleDateFormat("HH:mm");
 						// The time string is read as 12-hour with an AM/PM marker: "07:30 PM"
 						// gives getHours() 19 and getMinutes() 30.
 						SimpleDateFormat tf= new SimpleDateFormat("hh:mm a");
@@ -241,13 +240,12 @@ public class GetGameDetails extends ListActivity {
 			OpponentScore = new String[sitesList.getID().size()];
 			Home = new String[sitesList.getID().size()];
 			lat = new String[sitesList.getID().size()];
-			lang = new String[sitesList.getID().size()];
+			lng = new String[sitesList.getID().size()];
 			liveStreamURL = new String[sitesList.getID().size()];
 			GameVideoURL = new String[sitesList.getID().size()];
 			for (int j = 0; j < sitesList.getID().size(); j++) {
 				ID[j] = sitesList.getID().get(j);
 				TeamID[j] = sitesList.getTeamID().get(j);
-				SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
 				DateAndTime[j] = sitesList.getDateTime().get(j); 
 				Location[j] = sitesList.getLocation().get(j);
 				LocationURL[j] = sitesList.getLocationURL().get(j);
@@ -260,10 +258,10 @@ public class GetGameDetails extends ListActivity {
 				TeamScore[j] = sitesList.getTeamScore().get(j);
 				OpponentScore[j] = sitesList.getOpponentScore().get(j);
 				Home[j] = sitesList.getHome().get(j);
-				lat[j] = sitesList.getlat().get(j);
-				lang[j] = sitesList.getLang().get(j);
+				lat[j] = sitesList.getLat().get(j);
+				lng[j] = sitesList.getLng().get(j);
 				liveStreamURL[j] = sitesList.getLiveStreamingURL().get(j);
-				GameVideoURL[j] = sitesList.getGameVIdeoURL().get(j);
+				GameVideoURL[j] = sitesList.getGameVideoURL().get(j);
 			}
 			handler.post(doReturnRes);
 		} catch (Exception e) {
@@ -349,10 +347,9 @@ public class GetGameDetails extends ListActivity {
 			// unchanged.
 			try {
 				SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-				Date today = df.parse(DateAndTime[position]
-						.toString());
-				Log.v("Date ", df.format(today));
-				System.out.println("Today = " + df.format(today));
+				Date gameDate = df.parse(DateAndTime[position]);
+				Log.v("Date ", df.format(gameDate));
+				System.out.println("Today = " + df.format(gameDate));
 			} catch (Exception e) {
 			}
 			// Matching ignores case. The WIN and TIE checks stand alone, while LOSS, NONE and
@@ -394,8 +391,7 @@ public class GetGameDetails extends ListActivity {
 		}
 
 		public Filter getFilter() {
-			Filter filter = null;
-			return filter;
+			return null;
 		}
 
 		public long getItemId(int position) {

@@ -57,11 +57,11 @@ public class GetGameList extends XmlList {
 		return get("Home");
 	}
 
-	public ArrayList<String> getlat() {
+	public ArrayList<String> getLat() {
 		return get("Latitude");
 	}
 
-	public ArrayList<String> getLang() {
+	public ArrayList<String> getLng() {
 		return get("Longitude");
 	}
 
@@ -69,7 +69,7 @@ public class GetGameList extends XmlList {
 		return get("LiveStreamingURL");
 	}
 
-	public ArrayList<String> getGameVIdeoURL() {
+	public ArrayList<String> getGameVideoURL() {
 		return get("GameVideoURL");
 	}
 }
