@@ -32,7 +32,6 @@ import com.nkr.xmlParser.MessageCheckHandler;
 import com.nkr.xmlParser.MessageCheckList;
 
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -140,14 +139,13 @@ public class GetMessages extends ListActivity {
 		
 			// This runs on the handler's thread once backgroundProc1 has made the membership check
 			// on its worker thread. A true result opens ChatMessage.
-			boolean res = mStatus;
-			if (res) {
+			if (mStatus) {
 
 				Intent i1 = new Intent(GetMessages.this, ChatMessage.class);
 				startActivityForResult(i1, 0);
 			} 
 			else {
-				SendMessage m1=new SendMessage(4);
+				new SendMessage(4);
 			}
 
 		}
@@ -261,8 +259,6 @@ public class GetMessages extends ListActivity {
 			// handler instance.
 			sitesList = GetMessagesHandler.sitesList;
 
-			int total_count = sitesList.getID().size();
-
 			// A new list is built on each load. The adapter reads the detailsList field directly,
 			// so it always shows the latest list.
 			detailsList = new ArrayList<GetMessages.chatDetails>();
@@ -274,7 +270,7 @@ public class GetMessages extends ListActivity {
 				chatDetails details = new chatDetails();
 
 				details.chatID = sitesList.getID().get(i);
-				details.chartTeamID = sitesList.getTeamID().get(i);
+				details.chatTeamID = sitesList.getTeamID().get(i);
 				details.DateAndTime = sitesList.getDateTime().get(i);
 				details.MemberID = sitesList.getMemberId().get(i);
 				details.chatMemberName = sitesList.getMemberName().get(i);
@@ -407,7 +403,6 @@ public class GetMessages extends ListActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			SimpleDateFormat sim = new SimpleDateFormat("dd/MM/yyyy");
 			// Bind the data efficiently with the holder.
 
 			chatDetails detail = detailsList.get(position);
@@ -415,9 +410,9 @@ public class GetMessages extends ListActivity {
 
 			// Rows written by Settings.ManagerId are shown green on the right, and all others
 			// yellow on the left. Both IDs must parse as integers.
-			int login_id = Integer.parseInt(detail.getMemberID());
-			int member_id = Integer.parseInt(Settings.ManagerId);
-			if (login_id == member_id) {
+			int authorId = Integer.parseInt(detail.getMemberID());
+			int managerId = Integer.parseInt(Settings.ManagerId);
+			if (authorId == managerId) {
 				holder.text3.setBackgroundResource(R.drawable.bubble_green);
 
 				((RelativeLayout.LayoutParams)params1).addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -451,11 +446,11 @@ public class GetMessages extends ListActivity {
 				day = daySplit[0];
 				
 				
-				int val1 = Integer.parseInt(month);
+				int monthNumber = Integer.parseInt(month);
 				// The month must be between 1 and 12, and the day part must contain a 'T'.
 				// Otherwise an exception is thrown, the catch below only prints it, and text1
 				// keeps its earlier text.
-				String finalDate=day+"-"+monthText[val1-1]+"-"+year+" "+daySplit[1];
+				String finalDate=day+"-"+monthText[monthNumber-1]+"-"+year+" "+daySplit[1];
 				holder.text1.setText(Html.fromHtml(finalDate));
 				
 				
@@ -492,7 +487,7 @@ public class GetMessages extends ListActivity {
 
 		String chatID;
 
-		String chartTeamID;
+		String chatTeamID;
 
 		String DateAndTime;
 
@@ -510,12 +505,12 @@ public class GetMessages extends ListActivity {
 			this.chatID = chatID;
 		}
 
-		public String getChartTeamID() {
-			return chartTeamID;
+		public String getChatTeamID() {
+			return chatTeamID;
 		}
 
-		public void setChartTeamID(String chartTeamID) {
-			this.chartTeamID = chartTeamID;
+		public void setChatTeamID(String chatTeamID) {
+			this.chatTeamID = chatTeamID;
 		}
 
 		public String getDateAndTime() {
