@@ -45,7 +45,7 @@ public class GetAllPlayerFullDetails extends Activity{
 	public static String   DOB ;
 	public static String   GP ;
 	TextView nameText,dobText,assistText,goalTxt,gpText,pointTxt,PIMText;
-	TextView idText,assisValue,goalValue,gpValue,pointValue,PIMValue;
+	TextView idText,assistValue,goalValue,gpValue,pointValue,PIMValue;
 	LinearLayout dob1layot,dob2layot;
 	ImageView picView;
 	Intent intent;
@@ -78,7 +78,7 @@ public class GetAllPlayerFullDetails extends Activity{
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    			    // The camera result comes back under request code 567.
 	    			    startActivityForResult(intent, 567);
-					}else Toast.makeText(getApplicationContext(), "You need to be a manager to do this action", 0).show();
+					}else Toast.makeText(getApplicationContext(), "You need to be a manager to do this action", Toast.LENGTH_SHORT).show();
 				}
 			});
 	        intent=getIntent();
@@ -95,7 +95,7 @@ public class GetAllPlayerFullDetails extends Activity{
 	    	goalTxt=(TextView)findViewById(R.id.emailText);
 	    	goalValue=(TextView)findViewById(R.id.emailValue);
 	    	assistText=(TextView)findViewById(R.id.momHomeText);
-	    	assisValue=(TextView)findViewById(R.id.momHomeValue);
+	    	assistValue=(TextView)findViewById(R.id.momHomeValue);
 	    	pointTxt=(TextView)findViewById(R.id.momCellText);
 	    	pointValue=(TextView)findViewById(R.id.momCellValue);
 	    	PIMText=(TextView)findViewById(R.id.dadHomeText);
@@ -114,7 +114,7 @@ public class GetAllPlayerFullDetails extends Activity{
 	    		goalTxt.setText("GAA");
 		    	goalValue.setText(intent.getStringExtra("GAA"));
 		    	assistText.setText("SavePercentage");
-		    	assisValue.setText(intent.getStringExtra("SavePercentage"));
+		    	assistValue.setText(intent.getStringExtra("SavePercentage"));
 		    	pointTxt.setText("PIM");
 		    	pointValue.setText(intent.getStringExtra("PIM"));
 		    	PIMText.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class GetAllPlayerFullDetails extends Activity{
 	    		goalTxt.setText("Goals");
 		    	goalValue.setText(intent.getStringExtra("Goals"));
 		    	assistText.setText("Assists");
-		    	assisValue.setText(intent.getStringExtra("Assists"));
+		    	assistValue.setText(intent.getStringExtra("Assists"));
 		    	pointTxt.setText("Points");
 		    	pointValue.setText(intent.getStringExtra("Points"));
 		    	PIMText.setText("PIM");

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,7 +77,7 @@ public class GetCoachDetails extends ListActivity {
 		setContentView(R.layout.list_main);
 		((RelativeLayout) this.findViewById(R.id.top_bar))
 				.setBackgroundResource(R.drawable.top_background);
-		((ImageView) this.findViewById(R.id.join_team)).setVisibility(4);
+		this.findViewById(R.id.join_team).setVisibility(View.INVISIBLE);
 
 		TextView title = (TextView) this.findViewById(R.id.team_title);
 		title.setVisibility(View.VISIBLE);
@@ -241,9 +240,8 @@ public class GetCoachDetails extends ListActivity {
 						if (phoneNum[position].length() > 4) {
 							TelephonyManager telManager = (TelephonyManager) getApplicationContext()
 									.getSystemService(Context.TELEPHONY_SERVICE);
-							int type = telManager.getPhoneType();
 							// PHONE_TYPE_NONE means the device has no telephony radio.
-							if (type == TelephonyManager.PHONE_TYPE_NONE) {
+							if (telManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
 								Toast.makeText(getApplicationContext(),
 										"Mobile network not available",
 										Toast.LENGTH_SHORT).show();
@@ -268,8 +266,7 @@ public class GetCoachDetails extends ListActivity {
 		}
 
 		public Filter getFilter() {
-			Filter filter = null;
-			return filter;
+			return null;
 		}
 
 		public long getItemId(int position) {

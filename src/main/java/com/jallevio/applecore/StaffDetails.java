@@ -92,13 +92,12 @@ public class StaffDetails extends ListActivity{
 			cP.setCredentials(AuthScope.ANY, c);
 			http.setCredentialsProvider(cP);
 			String url = Settings.bashPath+"GetOrganizationStaff?OrganizationID="+Settings.organizationID;
-			HttpGet httpPost = new HttpGet(url);
-			HttpResponse res = http.execute(httpPost);
+			HttpGet httpGet = new HttpGet(url);
+			HttpResponse res = http.execute(httpGet);
 			InputStream is = res.getEntity().getContent();
 			StaffHandler myXMLHandler = new StaffHandler();
 			xr.setContentHandler(myXMLHandler);
-			InputSource is1 = new InputSource(is);
-			xr.parse(is1);
+			xr.parse(new InputSource(is));
 			sitesList = StaffHandler.sitesList;
 			Log.v("tyty", "uuu");				
 			ID = new String[sitesList.getID().size()];
@@ -107,9 +106,9 @@ public class StaffDetails extends ListActivity{
 			TypeID = new String[sitesList.getID().size()];
 			
 			for (int i = 0; i < sitesList.getID().size(); i++) {
-				ID[i] = (String) sitesList.getID().get(i);
-				Name[i] = (String) sitesList.getName().get(i);
-				TypeID[i] = (String) sitesList.getTypeID().get(i);								
+				ID[i] = sitesList.getID().get(i);
+				Name[i] = sitesList.getName().get(i);
+				TypeID[i] = sitesList.getTypeID().get(i);								
 			}
 		}
 		catch (Exception e) {

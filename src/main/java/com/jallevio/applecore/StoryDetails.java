@@ -73,17 +73,16 @@ public class StoryDetails extends Activity{
 				cP.setCredentials(AuthScope.ANY, c);
 				http.setCredentialsProvider(cP);
 				String url = Settings.bashPath+"GetOrganizationNewsStory?NewsID="+getIntent().getStringExtra("storyId");
-				HttpGet httpPost = new HttpGet(url);
-				HttpResponse res = http.execute(httpPost);
+				HttpGet httpGet = new HttpGet(url);
+				HttpResponse res = http.execute(httpGet);
 				InputStream is = res.getEntity().getContent();
 				NewsStoryHandler myXMLHandler = new NewsStoryHandler();
 				xr.setContentHandler(myXMLHandler);
-				InputSource is1 = new InputSource(is);
-				xr.parse(is1);
+				xr.parse(new InputSource(is));
 				sitesList = NewsStoryHandler.sitesList;
 				story = new Spanned[sitesList.getString().size()];
 				for (int i = 0; i < sitesList.getString().size(); i++) {
-					story[i] = (Spanned) sitesList.getString().get(i);						
+					story[i] = sitesList.getString().get(i);						
 				}
 			}
 			handler.post(doReturnRes);					

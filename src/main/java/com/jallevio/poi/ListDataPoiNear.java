@@ -55,7 +55,7 @@ public class ListDataPoiNear extends ListActivity {
 	};
 	public double latitude;
 	public double longitude;
-	String[] intID;
+	String[] categoryID;
 	String url;
 	String State;
 	int Temp = 0;
@@ -93,7 +93,7 @@ public class ListDataPoiNear extends ListActivity {
 			
 			strID = bun.getString("ID");
 		}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), ""+e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), ""+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		try{
 			State = bun.getString("State");
@@ -128,25 +128,24 @@ public class ListDataPoiNear extends ListActivity {
 				cP.setCredentials(AuthScope.ANY, c);
 				http.setCredentialsProvider(cP);
 
-				HttpGet httpPost = new HttpGet(url);
-				HttpResponse res = http.execute(httpPost);
+				HttpGet httpGet = new HttpGet(url);
+				HttpResponse res = http.execute(httpGet);
 				InputStream is = res.getEntity().getContent();
 
 				MyXMLHandler1 myXMLHandler1 = new MyXMLHandler1();
 				xr.setContentHandler(myXMLHandler1);
-				InputSource is1 = new InputSource(is);
-				xr.parse(is1); 
+				xr.parse(new InputSource(is));
 				sitesList = MyXMLHandler1.sitesList;
 			}catch (Exception e) {
 				System.out.println("XML Pasing Excpetion = " + e);
 			} 
 			
 			strName = new String[sitesList.getName().size()];
-			intID = new String[sitesList.getName().size()];
+			categoryID = new String[sitesList.getName().size()];
 			
 			for (int i = 0; i < sitesList.getName().size(); i++) {
-				strName[i] = (String) sitesList.getName().get(i);
-				intID[i] = (String) sitesList.getID().get(i);
+				strName[i] = sitesList.getName().get(i);
+				categoryID[i] = sitesList.getID().get(i);
 			}
 
 		}catch (Exception e) {
@@ -242,10 +241,10 @@ public class ListDataPoiNear extends ListActivity {
 
 			String urlPath;
 			if(Temp != 1) {
-				urlPath = "http://ws.poidata.example/hockeyrinks/webservice.asmx/GetPOINearRink?RinkID="+strID+"&CategoryID="+intID[position]; 
+				urlPath = "http://ws.poidata.example/hockeyrinks/webservice.asmx/GetPOINearRink?RinkID="+strID+"&CategoryID="+categoryID[position]; 
 			}
 			else {
-				urlPath = "http://ws.poidata.example/api/poiws.asmx/GetPOINear?Latitude="+latitude+"&Longitude="+longitude+"&Category="+intID[position];
+				urlPath = "http://ws.poidata.example/api/poiws.asmx/GetPOINear?Latitude="+latitude+"&Longitude="+longitude+"&Category="+categoryID[position];
 			}
 			Log.v("TAG", urlPath);
 			bundle.putString("Name",l.getItemAtPosition(position).toString());
