@@ -161,20 +161,20 @@ public class GameInfo extends ListActivity {
         
         // pos must be set before this point, because every array below is read at that index.
         String gameDate=Util.string_to_week(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_date(GetGameDetails.DateAndTime[pos])+" "+Util.string_to_time(GetGameDetails.DateAndTime[pos]);
-        if(!GetGameDetails.Result[pos].toString().equals("")  && !GetGameDetails.Result[pos].toString().equals("0") && !GetGameDetails.Result[pos].toLowerCase().toString().equals("none")){
+        if(!GetGameDetails.Result[pos].equals("")  && !GetGameDetails.Result[pos].equals("0") && !GetGameDetails.Result[pos].toLowerCase().equals("none")){
                   String out = null;
                   // The second chain runs after the first, so a match on LOSS, NONE or FORFEIT
                   // replaces a W or T found above.
-                  if(GetGameDetails.Result[pos].toUpperCase().toString().contains("WIN"))
+                  if(GetGameDetails.Result[pos].toUpperCase().contains("WIN"))
             			out = "W";
-            		else if (GetGameDetails.Result[pos].toUpperCase().toString().contains("TIE"))
+            		else if (GetGameDetails.Result[pos].toUpperCase().contains("TIE"))
             			out = "T";
             		
-            		if(GetGameDetails.Result[pos].toUpperCase().toString().contains("LOSS"))
+            		if(GetGameDetails.Result[pos].toUpperCase().contains("LOSS"))
             			out = "L";
-            		else if (GetGameDetails.Result[pos].toUpperCase().toString().contains("NONE"))
+            		else if (GetGameDetails.Result[pos].toUpperCase().contains("NONE"))
             			out = "-";
-            		else if (GetGameDetails.Result[pos].toUpperCase().toString().contains("FORFEIT"))
+            		else if (GetGameDetails.Result[pos].toUpperCase().contains("FORFEIT"))
             			out = "F";
             		
             		
@@ -256,8 +256,8 @@ public class GameInfo extends ListActivity {
             // member is the manager. This is the same condition that makes row 0 clickable in
             // onListItemClick.
             if(position==0)
-            if(GetGameDetails.Result[pos].toString().length() == 0  || GetGameDetails.Result[pos].toString().equals("0") || GetGameDetails.Result[pos].toLowerCase().toString().equals("none")){
-            	if(Settings.MemberId.toString().equals(Settings.ManagerId)){
+            if(GetGameDetails.Result[pos].length() == 0  || GetGameDetails.Result[pos].equals("0") || GetGameDetails.Result[pos].toLowerCase().equals("none")){
+            	if(Settings.MemberId.equals(Settings.ManagerId)){
             holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+" (Update Score)</b>"));
             	}else 
             	holder.textGame.setText(Html.fromHtml("<b>"+rowTexts.get(position+"")+"</b>"));
@@ -343,8 +343,8 @@ public class GameInfo extends ListActivity {
 	    } else if(position==0){
 	    	// Only a manager can open ScoreUpdate, and only while no result is recorded.
 	    	// ScoreUpdate receives the game index as "pos".
-	    	if((GetGameDetails.Result[pos].toString().length() == 0  || GetGameDetails.Result[pos].toString().equals("0") || GetGameDetails.Result[pos].toLowerCase().toString().equals("none"))){
-	    	if(Settings.MemberId.toString().equals(Settings.ManagerId)){
+	    	if((GetGameDetails.Result[pos].length() == 0  || GetGameDetails.Result[pos].equals("0") || GetGameDetails.Result[pos].toLowerCase().equals("none"))){
+	    	if(Settings.MemberId.equals(Settings.ManagerId)){
 	    	Intent intent = new Intent(this, ScoreUpdate.class);
 	    	intent.putExtra("pos", pos);
 	    	startActivity(intent);
@@ -353,7 +353,7 @@ public class GameInfo extends ListActivity {
 	    } else if(position==4){
 	    	// Numbers of 2 or fewer characters are ignored. Devices with no telephony radio get a
 	    	// toast instead of the dialer.
-	    	if(GetGameDetails.LocationPhone[pos].toString().length() > 2)
+	    	if(GetGameDetails.LocationPhone[pos].length() > 2)
 			{
 				TelephonyManager telephonyManager = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
@@ -364,22 +364,22 @@ public class GameInfo extends ListActivity {
 				{
 					// The regex "()-" is an empty group followed by "-", so only hyphens are
 					// removed. For example, "(555)123-4567" becomes "(555)1234567".
-					String temp = GetGameDetails.LocationPhone[pos].toString().replaceAll("()-", "");
+					String temp = GetGameDetails.LocationPhone[pos].replaceAll("()-", "");
 					Intent callIntent = new Intent(Intent.ACTION_DIAL);
 					// This flag is needed because the dialer is started from the application
 					// context, not from an activity.
 					callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					callIntent.setData(Uri.parse("tel:" + temp.toString().trim()));
+					callIntent.setData(Uri.parse("tel:" + temp.trim()));
 					getApplicationContext().startActivity(callIntent);
 				}
 			}
 			 }else if(position==7){
 				 // Stream URLs longer than 2 characters are opened as video/mp4. Shorter ones show
 				 // a message instead.
-				 if(GetGameDetails.liveStreamURL[pos].toString().length() > 2){
+				 if(GetGameDetails.liveStreamURL[pos].length() > 2){
 				 Intent intent = new Intent(Intent.ACTION_VIEW);
 				 System.out.println("data ------------------- "+ GetGameDetails.liveStreamURL[pos]);
-				 intent.setDataAndType(Uri.parse(GetGameDetails.liveStreamURL[pos].toString()), "video/mp4"); 
+				 intent.setDataAndType(Uri.parse(GetGameDetails.liveStreamURL[pos]), "video/mp4"); 
 				 startActivityForResult(intent, 0);
 				 }else {
 				    	final AlertDialog alertDialog = new AlertDialog.Builder(GameInfo.this).create();
@@ -392,9 +392,9 @@ public class GameInfo extends ListActivity {
 				    	alertDialog.show();
 				    }
 			} else if(position==8){
-				 if(GetGameDetails.GameVideoURL[pos].toString().length() > 2){
+				 if(GetGameDetails.GameVideoURL[pos].length() > 2){
 				 Intent intent = new Intent(Intent.ACTION_VIEW);
-				 intent.setDataAndType(Uri.parse(GetGameDetails.GameVideoURL[pos].toString()), "video/mp4"); 
+				 intent.setDataAndType(Uri.parse(GetGameDetails.GameVideoURL[pos]), "video/mp4"); 
 				 startActivityForResult(intent, 0);
 				 }
 				 else {
@@ -413,8 +413,8 @@ public class GameInfo extends ListActivity {
 				b.putString("url", "http://ws.teamservice.example/api/ws.asmx/GetPOICategories");
          	   	// A coordinate string that is not a number makes parseDouble throw
          	   	// NumberFormatException.
-         	   	b.putDouble("lat", Double.parseDouble(GetGameDetails.lat[pos].toString()));
-         	   	b.putDouble("long", Double.parseDouble(GetGameDetails.lng[pos].toString()));
+         	   	b.putDouble("lat", Double.parseDouble(GetGameDetails.lat[pos]));
+         	   	b.putDouble("long", Double.parseDouble(GetGameDetails.lng[pos]));
          	   	b.putString("State", "");
          	   	b.putInt("temp", 1);
 				intent1.putExtras(b);

@@ -255,7 +255,7 @@ public class GetCoachDetails extends ListActivity {
 								// context rather than an Activity.
 								callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								callIntent.setData(Uri.parse("tel:"
-										+ number.toString().trim()));
+										+ number.trim()));
 								getApplicationContext().startActivity(
 										callIntent);
 							}

@@ -355,18 +355,18 @@ public class GetGameDetails extends ListActivity {
 			// Matching ignores case. The WIN and TIE checks stand alone, while LOSS, NONE and
 			// FORFEIT form one chain checked later, so a result containing both "WIN" and "LOSS"
 			// shows L.
-			if (Result[position].toUpperCase().toString().contains("WIN")) {
+			if (Result[position].toUpperCase().contains("WIN")) {
 				holder.text1.setText(Html.fromHtml("<b>W</b>"));
 			}
-			if (Result[position].toUpperCase().toString().contains("TIE")) {
+			if (Result[position].toUpperCase().contains("TIE")) {
 				holder.text1.setText(Html.fromHtml("<b>T</b>"));
 			}
-			if (Result[position].toUpperCase().toString().contains("LOSS")) {
+			if (Result[position].toUpperCase().contains("LOSS")) {
 				holder.text1.setText(Html.fromHtml("<b>L</b>"));
-			} else if (Result[position].toUpperCase().toString()
+			} else if (Result[position].toUpperCase()
 					.contains("NONE")) {
 				holder.text1.setText(Html.fromHtml("  "));
-			} else if (Result[position].toUpperCase().toString()
+			} else if (Result[position].toUpperCase()
 					.contains("FORFEIT")) {
 				holder.text1.setText(Html.fromHtml("<b>F</b>"));
 			}

@@ -116,7 +116,6 @@ public class GetMessages extends ListActivity {
 	private Handler handler = new Handler();
 	ProgressDialog myProgressDialog = null;
 
-	@SuppressWarnings("unused")
 	private void backgroundProc1() {
 		try {
 			Thread.sleep(500);
@@ -194,7 +193,7 @@ public class GetMessages extends ListActivity {
 
 			// Only the first status entry is checked, and the match is case-sensitive. An empty
 			// status list makes status[0] throw, and the catch then reports false.
-			if (status[0].toString().contains("true")) {
+			if (status[0].contains("true")) {
 				mStatus = true;
 				
 			} else {
@@ -220,7 +219,6 @@ public class GetMessages extends ListActivity {
 		super.onResume();
 	}
 
-	@SuppressWarnings("unused")
 	private void backgroundProc() {
 		try {
 			// The worker is started just before myProgressDialog is assigned in onCreate. This
