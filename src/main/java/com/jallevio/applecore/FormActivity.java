@@ -12,6 +12,7 @@ import com.nkr.core.Util;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -76,6 +77,6 @@ public abstract class FormActivity extends Activity {
 		}
 		HttpPost post = new HttpPost(Settings.bashPath + method);
 		post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-		return http.execute(post).getStatusLine().getStatusCode() == 200;
+		return http.execute(post).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 	}
 }
